@@ -7,9 +7,10 @@ import android.os.Handler;
 import android.support.v4.view.ViewPager;
 
 import java.io.File;
+import java.util.Arrays;
 
 /**
- * Photo gallery: one page for each file in evpvoice/evpphoto, or a single "NO PICTURES" page.
+ * Photo gallery: one page for each file in evpvoice/evpphoto, in name order, or a single "NO PICTURES" page.
  * While the screen shows, setting refresh_view rebuilds the pages and goes back to page conta.
  */
 public class galleria extends Activity {
@@ -46,6 +47,7 @@ public class galleria extends Activity {
 		if (zero) {
 			nomi = new String[] { "" };
 		}
+		Arrays.sort(nomi);
 		viewPager.setAdapter(new ViewPagerAdapter(this, nomi, nomi));
 		viewPager.setCurrentItem(Math.min(conta, nomi.length - 1));
 	}

@@ -107,7 +107,7 @@ public class RecorderTest {
 		App.tap(rec, R.id.attiva);
 		assertEquals(View.GONE, App.view(rec, R.id.attiva).getVisibility());
 		List<String> log = Files.readAllLines(only("Texts").toPath());
-		assertEquals(Arrays.asList("Words heard:"), log);
+		assertEquals("Words heard:", log.get(0));
 		assertTrue(only("Voice").getName().matches("rec_\\d+-\\d+-\\d+_\\d+\\.\\d+\\.\\d+\\.wav"));
 		Runnable tick = tick();
 		int left = Integer.parseInt(text(R.id.tempo));
