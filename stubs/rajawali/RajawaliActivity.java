@@ -13,6 +13,7 @@ import rajawali.renderer.RajawaliRenderer;
 
 public class RajawaliActivity extends Activity {
 	protected GLSurfaceView mSurfaceView;
+	protected RajawaliRenderer mRajRenderer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -31,6 +32,7 @@ public class RajawaliActivity extends Activity {
 	}
 
 	protected void setRenderer(RajawaliRenderer renderer) {
+		mRajRenderer = renderer;
 		mSurfaceView.setRenderer(renderer);
 	}
 
@@ -44,5 +46,11 @@ public class RajawaliActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		mSurfaceView.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mRajRenderer.onSurfaceDestroyed();
 	}
 }

@@ -64,6 +64,11 @@ public class RajawaliRenderer implements GLSurfaceView.Renderer {
 	public void onDrawFrame(GL10 glUnused) {
 	}
 
+	/** Called by the activity when the surface goes away. */
+	public void onSurfaceDestroyed() {
+		stopRendering();
+	}
+
 	public void stopRendering() {
 		mRendering = false;
 	}
