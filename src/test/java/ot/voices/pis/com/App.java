@@ -1,6 +1,7 @@
 package ot.voices.pis.com;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -45,10 +46,12 @@ final class App {
 		addSensors(Sensor.TYPE_MAGNETIC_FIELD, Sensor.TYPE_PROXIMITY);
 		screen_fgm.sensibilita = 10;
 		Activity splash = Robolectric.buildActivity(Splash_activity.class).setup().get();
-		return open(splash, main.class);
+		main m = open(splash, main.class);
+		assertTrue(splash.isFinishing());
+		return m;
 	}
 
-	/** The activity that from started last, built from that intent. */
+	/** The activity that `from` started last, built from that intent. */
 	static <T extends Activity> T open(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());

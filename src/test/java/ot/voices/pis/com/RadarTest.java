@@ -1,7 +1,6 @@
 package ot.voices.pis.com;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.hardware.Sensor;
 import android.view.View;
@@ -39,7 +38,8 @@ public class RadarTest {
 		App.idle();
 		assertEquals(View.GONE, radar.mLoader.getVisibility());
 		BaseObject3D needle = (BaseObject3D) get(treddiRender.class, render, "agobussola");
-		assertNotNull(get(treddiRender.class, render, "bussola"));
+		BaseObject3D dial = (BaseObject3D) get(treddiRender.class, render, "bussola");
+		assertEquals(1, ((java.util.List<?>) get(BaseObject3D.class, dial, "mTextures")).size());
 		assertEquals(5, ((java.util.List<?>) get(RajawaliRenderer.class, render, "mChildren")).size());
 
 		App.send(Sensor.TYPE_MAGNETIC_FIELD, 50, -100, 9);

@@ -127,7 +127,13 @@ public class RecorderTest {
 		App.tap(rec, R.id.attiva);
 		Runnable tick = tick();
 		waitForAllFed();
-		setMinuto(1);
+		setMinuto(5);
+		int logged = Files.readAllLines(only("Texts").toPath()).size();
+		for (int second = 4; second > 0; second--) {
+			tick.run();
+			assertFalse(rec.isFinishing());
+		}
+		assertEquals(logged, Files.readAllLines(only("Texts").toPath()).size()); // no word in the last seconds
 		tick.run();
 		assertTrue(rec.isFinishing());
 		assertWav(only("Voice"), 8000);
