@@ -94,11 +94,10 @@ public class ViewPagerAdapter extends PagerAdapter{
                 // scaler is static and shared by all pages, so each page overwrites the one built
                 // for the page before.
                 scaler=new BitmapScaler(auxFile,500);
+                imgflag.setImageBitmap(scaler.getScaled());
             } catch (IOException e) {
+                // A file that cannot be decoded keeps the layout's noimage picture.
             }
-            // If BitmapScaler throws, scaler keeps the bitmap of the previously instantiated page,
-            // or stays null on the first page.
-            imgflag.setImageBitmap(scaler.getScaled());
 
             canc.setVisibility(View.VISIBLE);
         }else if(flag.length==1 && galleria.zero==false){
@@ -106,10 +105,10 @@ public class ViewPagerAdapter extends PagerAdapter{
             File auxFile = new File(Environment.getExternalStorageDirectory()+"/evpvoice/evpphoto/" + flag[0].toString());
             try {
                 scaler=new BitmapScaler(auxFile,500);
+                imgflag.setImageBitmap(scaler.getScaled());
             } catch (IOException e) {
 
             }
-            imgflag.setImageBitmap(scaler.getScaled());
 
             canc.setVisibility(View.VISIBLE);
         }else if(flag.length==1 && galleria.zero==true){

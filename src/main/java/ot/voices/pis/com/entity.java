@@ -241,10 +241,14 @@ public class entity extends Activity implements TextToSpeech.OnInitListener{
 					timer2.cancel();
 				}
 			    minuto=120;
-			    // tim exists only after the toggle was switched on in manual mode. Otherwise
-			    // cancel throws, and the empty catch ignores it.
+			    // tim exists only after the toggle was switched on in manual mode, and tim1 only
+			    // in automatic mode. Otherwise cancel throws, and the empty catch ignores it.
 			    try{
 	              	tim.cancel();
+	             }catch(Exception e){
+	             }
+			    try{
+	              	tim1.cancel();
 	             }catch(Exception e){
 	             }
 			    // These statics outlive the activity. Resetting them keeps the next session from
@@ -434,8 +438,8 @@ public class entity extends Activity implements TextToSpeech.OnInitListener{
 												 			// The line goes to the log with a time stamp in
 												 			// H:M:S form.
 												 			salvaparola(line.toString());
-										 			    	// Stops at the picked line. The reader is left open
-										 			    	// and is replaced the next time a word is chosen.
+										 			    	// Stops at the picked line. The reader is closed
+										 			    	// once the language branch is done.
 										 			    	break;
 										        		}
 														
@@ -1006,6 +1010,11 @@ public class entity extends Activity implements TextToSpeech.OnInitListener{
 												e.printStackTrace();
 											}        
 									 }
+				              }
+				              // The reader of the picked list is closed once its line is read.
+				              try {
+				            	  fr.close();
+				              } catch (IOException e) {
 				              }
 				              }
 				            // Puts the current word back into the view as a SpannableStringBuilder
@@ -1717,6 +1726,11 @@ public class entity extends Activity implements TextToSpeech.OnInitListener{
  										   }
 
 										}
+										// The reader of the picked list is closed once its line is read.
+										try {
+											fr.close();
+										} catch (IOException e) {
+										}
 										}
 						            	  
 							            SpannableStringBuilder ssb = new SpannableStringBuilder(parola.getText()); 
@@ -1914,6 +1928,11 @@ public class entity extends Activity implements TextToSpeech.OnInitListener{
 	    try{
           	// tim is null unless the toggle was used in manual mode. The catch covers that case.
           	tim.cancel();
+         }catch(Exception e){
+         }
+	    try{
+          	// tim1 is null unless a session ran in automatic mode.
+          	tim1.cancel();
          }catch(Exception e){
          }
 	    xx=0;

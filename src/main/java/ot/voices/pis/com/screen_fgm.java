@@ -119,7 +119,7 @@ public class screen_fgm extends Fragment implements SensorEventListener {
 
 
 
-		View V=inflater.inflate(ot.voices.pis.com.R.layout.frag_screen, container,true);
+		View V=inflater.inflate(ot.voices.pis.com.R.layout.frag_screen, container,false);
 
 		assex = (TextView) V.findViewById(ot.voices.pis.com.R.id.AsseX);
 		assey = (TextView) V.findViewById(ot.voices.pis.com.R.id.AsseY);
@@ -166,6 +166,7 @@ public class screen_fgm extends Fragment implements SensorEventListener {
 		try {
 			barra_sens.setProgress(Integer.valueOf(writefile
 					.read("sense", getActivity())));
+			sensibilita = barra_sens.getProgress();
 			Testo_sens.setText(writefile.read("sense", getActivity()));
 
 			int  valore=Integer.valueOf(writefile.read("autosc",getActivity()));
@@ -498,24 +499,11 @@ try {
 			switch1 = true;
 		}
 
-		// A positive baseline is subtracted. A zero or negative one is added. For example, a
-		// reading of 30 with a baseline of 20 gives 10, and a reading of -30 with a baseline of
-		// -20 gives -50.
-		if (resetx > 0) {
-			sensoreMx = sensoreMx - resetx;
-		} else {
-			sensoreMx = sensoreMx + resetx;
-		}
-		if (resety > 0) {
-			sensoreMy = sensoreMy - resety;
-		} else {
-			sensoreMy = sensoreMy + resety;
-		}
-		if (resetz > 0) {
-			sensoreMz = sensoreMz - resetz;
-		} else {
-			sensoreMz = sensoreMz + resetz;
-		}
+		// The baseline is subtracted whatever its sign. For example, a reading of 30 with a
+		// baseline of 20 gives 10, and a reading of -30 with a baseline of -20 gives -10.
+		sensoreMx = sensoreMx - resetx;
+		sensoreMy = sensoreMy - resety;
+		sensoreMz = sensoreMz - resetz;
 
 		// modulo del campo magnetico
 		val_unico = (int) sqrt(event.values[0] * event.values[0]
@@ -526,8 +514,6 @@ try {
 		if (main.costante_apertura_registratore_una_volta) {
 
 			Log.i("VAriabile", String.valueOf("vero"));
-
-			main.costante_apertura_registratore_una_volta = false;
 		}
 
 		// avvio automatico del registratore oltre la soglia di autoscatto
@@ -807,7 +793,7 @@ try {
 		data2 = new GraphViewData[150];
 
 		// Every 10 ms this rebuilds all three series, 150 points each, and schedules itself again.
-		// The loop keeps running until the handler callbacks are removed.
+		// The loop keeps running until onStop removes it.
 		mTimer1 = new Runnable() {
 			@Override
 			public void run() {
@@ -888,6 +874,11 @@ try {
 
 	}
 
+	public void onStop() {
+		super.onStop();
+		mHandler.removeCallbacks(mTimer1);
+	}
+
 	public void onPause() {
 		super.onPause();
 		unregisterSensorListener();
@@ -899,8 +890,6 @@ try {
 	public void onResume() {
 		super.onResume();
 		try {
-			// get(0) throws when the device has no sensor of that type. Here that is swallowed,
-			// and the flag below is then left unchanged.
 			registerSensorListener();
 			main.costante_apertura_registratore_una_volta = false;
 		} catch (Exception e) {
@@ -908,14 +897,15 @@ try {
 	}
 
 	/**
-	 * Both sensors report at the UI rate to this fragment.
+	 * Both sensors report at the UI rate to this fragment. A sensor that the device lacks is null,
+	 * and registerListener then registers nothing.
 	 */
 	private void registerSensorListener() {
 		mySensorManager.registerListener(this, mySensorManager
-						.getSensorList(Sensor.TYPE_MAGNETIC_FIELD).get(0),
+						.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD),
 				SensorManager.SENSOR_DELAY_UI);
 		mySensorManager1.registerListener(this, mySensorManager1
-						.getSensorList(Sensor.TYPE_PROXIMITY).get(0),
+						.getDefaultSensor(Sensor.TYPE_PROXIMITY),
 				SensorManager.SENSOR_DELAY_UI);
 	}
 

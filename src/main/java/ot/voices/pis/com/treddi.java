@@ -113,14 +113,23 @@ public class treddi extends treddiActivity implements SensorEventListener {
     }
 
     /**
-     * Starts main with SINGLE_TOP and CLEAR_TASK instead of calling finish(); the sensor listeners
-     * registered in onCreate are never unregistered here.
+     * Starts main in a cleared task instead of calling finish(); clearing the task destroys this
+     * screen, and onDestroy unregisters the sensor listeners.
      */
     public void Destroy(){
         Intent di3 = new Intent();
         di3.setClass(this, main.class);
-        di3.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        di3.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(di3);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mSensorManager.unregisterListener(this);
+        mSensorManager.unregisterListener(magneticoListener);
+        magneticoListener = null;
+        ll = null;
+        super.onDestroy();
     }
 
 }

@@ -42,16 +42,10 @@ public class writefile {
 
     static void write_app(String file1, String data, Context context) {
 
-        try {
-            FileOutputStream fOut = null;
-
-            fOut = context.openFileOutput(file1, Context.MODE_PRIVATE
-                    | Context.MODE_APPEND);
-
-            OutputStreamWriter osw = new OutputStreamWriter(fOut);
+        try (OutputStreamWriter osw = new OutputStreamWriter(context.openFileOutput(file1,
+                Context.MODE_PRIVATE | Context.MODE_APPEND))) {
             osw.write(data);
             osw.flush();
-            osw.close();
         } catch (Exception ex) {
 
         }
@@ -61,15 +55,13 @@ public class writefile {
     public static void write_append(File file1, String sBody, boolean acapo) {
         File gpxfile = file1;
 
-        try {
-            BufferedWriter bW = new BufferedWriter(
-                    new OutputStreamWriter(new FileOutputStream(gpxfile, true),"windows-1252"));
+        try (BufferedWriter bW = new BufferedWriter(
+                    new OutputStreamWriter(new FileOutputStream(gpxfile, true),"windows-1252"))) {
             bW.write(sBody);
             if (acapo) {
                 bW.write("\n");
             }
             bW.flush();
-            bW.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -78,15 +70,13 @@ public class writefile {
     public static void write_noappend(File file1, String sBody, boolean acapo) {
         File gpxfile = file1;
 
-        try {
-            BufferedWriter bW = new BufferedWriter(
-                    new OutputStreamWriter(new FileOutputStream(gpxfile, false),"windows-1252"));
+        try (BufferedWriter bW = new BufferedWriter(
+                    new OutputStreamWriter(new FileOutputStream(gpxfile, false),"windows-1252"))) {
             bW.write(sBody);
             if (acapo) {
                 bW.write("\n");
             }
             bW.flush();
-            bW.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -102,8 +92,11 @@ public class writefile {
         try {
             fIn = context.openFileInput(file);
             isr = new InputStreamReader(fIn);
-            isr.read(inputBuffer);
-            data = new String(inputBuffer);
+            StringBuilder letto = new StringBuilder();
+            while ((conta = isr.read(inputBuffer)) != -1) {
+                letto.append(inputBuffer, 0, conta);
+            }
+            data = letto.toString();
         } catch (Exception e) {
             // A missing or unreadable file gives "", the same as an empty file.
             data = "";
@@ -168,8 +161,7 @@ public class writefile {
         final File file = new File(sdcard.getAbsolutePath() + "/" + Cartella,
                 NomeFile);
         StringBuilder text = new StringBuilder();
-        try {
-            BufferedReader br = new BufferedReader(new FileReader(file));
+        try (BufferedReader br = new BufferedReader(new FileReader(file))) {
             String line;
             // Each line gets a '\n' added, including the last one; on an I/O error whatever was
             // read so far is returned.

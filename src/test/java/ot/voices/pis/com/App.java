@@ -14,6 +14,7 @@ import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensorManager;
 
@@ -43,19 +44,28 @@ final class App {
 
 	/** Splash_activity, then the main screen it opens. */
 	static main launch() {
+		return start().get();
+	}
+
+	/** As launch, keeping the main screen's lifecycle in hand. */
+	static ActivityController<main> start() {
 		addSensors(Sensor.TYPE_MAGNETIC_FIELD, Sensor.TYPE_PROXIMITY);
 		screen_fgm.sensibilita = 10;
 		Activity splash = Robolectric.buildActivity(Splash_activity.class).setup().get();
-		main m = open(splash, main.class);
+		ActivityController<main> m = controller(splash, main.class);
 		assertTrue(splash.isFinishing());
 		return m;
 	}
 
 	/** The activity that `from` started last, built from that intent. */
 	static <T extends Activity> T open(Activity from, Class<T> type) {
+		return controller(from, type).get();
+	}
+
+	static <T extends Activity> ActivityController<T> controller(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		return Robolectric.buildActivity(type, intent).setup();
 	}
 
 	static void tap(Activity activity, int id) {

@@ -59,12 +59,22 @@ public class GalleryTest {
 		assertEquals(View.GONE, empty.findViewById(R.id.buttoncanc).getVisibility());
 	}
 
-	@Test(expected = IOException.class)
-	public void theScalerRefusesAFileThatIsNoPicture() throws Exception {
+	@Test
+	public void aFileThatIsNoPictureKeepsTheNoImagePicture() throws Exception {
 		folder.mkdirs();
-		File text = new File(folder, "note.jpg");
-		java.nio.file.Files.write(text.toPath(), "not a picture".getBytes());
-		new BitmapScaler(text, 500);
+		java.nio.file.Files.write(new File(folder, "IMG_2.jpg").toPath(), "not a picture".getBytes());
+		ViewPager pager = openGallery();
+		View page = pages(pager).get(0);
+		assertEquals("IMG_2.jpg", name(page));
+		assertEquals(View.VISIBLE, page.findViewById(R.id.buttoncanc).getVisibility());
+		int noImageWidth = width(page);
+		assertTrue(noImageWidth != 500);
+
+		photo("IMG_1.jpg", 1000, 800);
+		galleria.refresh_view = true;
+		List<View> pages = pages(pager);
+		assertEquals(500, width(pages.get(0)));
+		assertEquals(noImageWidth, width(pages.get(1)));
 	}
 
 	private ViewPager openGallery() {
@@ -89,6 +99,10 @@ public class GalleryTest {
 		}
 		pages.sort((a, b) -> Float.compare(a.getLeft(), b.getLeft()));
 		return pages;
+	}
+
+	private static int width(View page) {
+		return ((BitmapDrawable) ((ImageView) page.findViewById(R.id.immagine)).getDrawable()).getBitmap().getWidth();
 	}
 
 	private static String name(View page) {

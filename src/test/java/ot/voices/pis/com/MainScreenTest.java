@@ -2,7 +2,10 @@ package ot.voices.pis.com;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.jjoe64.graphview.GraphView;
 import com.jjoe64.graphview.LineGraphView;
 
 import java.io.File;
@@ -29,18 +33,22 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
+	private ActivityController<main> screen;
 	private main activity;
 
 	@Before
 	public void start() {
-		activity = App.launch();
+		screen = App.start();
+		activity = screen.get();
 	}
 
 	@Test
@@ -87,6 +95,10 @@ public class MainScreenTest {
 		activity = App.launch();
 		assertEquals("21", text(R.id.testoautoscatto));
 
+		String longNote = new String(new char[400]).replace('\0', '7');
+		writefile.write("autosc", longNote, activity);
+		assertEquals(longNote, writefile.read("autosc", activity));
+
 		writefile.write("sense", "loud", activity);
 		activity = App.launch();
 		assertEquals(10, ((SeekBar) App.view(activity, R.id.barrasensibilita)).getProgress());
@@ -102,11 +114,30 @@ public class MainScreenTest {
 		App.send(Sensor.TYPE_MAGNETIC_FIELD, 40, 25, -30);
 		assertEquals(0, (int) screen_fgm.sensoreMx);
 		assertEquals(0, (int) screen_fgm.sensoreMy);
-		assertEquals(-60, (int) screen_fgm.sensoreMz); // a negative zero point is added
+		assertEquals(0, (int) screen_fgm.sensoreMz); // a negative zero point is subtracted too
 		App.tap(activity, R.id.reset2);
 		App.send(Sensor.TYPE_MAGNETIC_FIELD, 40, 25, -30);
 		assertEquals(-40, (int) screen_fgm.sensoreMx);
 		assertEquals(-25, (int) screen_fgm.sensoreMy);
+		assertEquals(30, (int) screen_fgm.sensoreMz);
+	}
+
+	@Test
+	public void theGraphLoopStopsWithTheScreenAndStartsAgainWithIt() {
+		screen.pause().stop();
+		GraphView.GraphViewData first = screen_fgm.data[0];
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
+		assertSame(first, screen_fgm.data[0]);
+		screen.start().resume();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
+		assertNotNull(screen_fgm.data[0]);
+	}
+
+	@Test
+	public void aPhoneWithoutAProximitySensorStillShowsTheGraph() {
+		App.sensors().removeSensor(App.sensors().getSensorList(Sensor.TYPE_PROXIMITY).get(0));
+		activity = App.open(Robolectric.buildActivity(Splash_activity.class).setup().get(), main.class);
+		assertTrue(((android.view.ViewGroup) App.view(activity, R.id.layout1)).getChildAt(0) instanceof LineGraphView);
 	}
 
 	@Test
@@ -126,6 +157,8 @@ public class MainScreenTest {
 		assertTrue(screen_fgm.automatico);
 		assertTrue(activity.isFinishing());
 		assertEquals(entity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		App.send(Sensor.TYPE_MAGNETIC_FIELD, 0, 0, 302);
+		assertNull(shadowOf(activity).getNextStartedActivity()); // one launch only
 		screen_fgm.automatico = false;
 	}
 

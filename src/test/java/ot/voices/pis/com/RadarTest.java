@@ -1,8 +1,10 @@
 package ot.voices.pis.com;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.hardware.Sensor;
+import android.hardware.SensorEventListener;
 import android.view.View;
 
 import java.lang.reflect.Field;
@@ -10,6 +12,7 @@ import java.lang.reflect.Field;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import rajawali.ATransformable3D;
 import rajawali.BaseObject3D;
@@ -23,7 +26,8 @@ public class RadarTest {
 		App.addSensors(Sensor.TYPE_ACCELEROMETER);
 		main m = App.launch();
 		App.tap(m, R.id.radar);
-		treddi radar = App.open(m, treddi.class);
+		ActivityController<treddi> screen = App.controller(m, treddi.class);
+		treddi radar = screen.get();
 		final treddiRender render = (treddiRender) get(treddi.class, radar, "mRenderer");
 
 		// The surface callbacks come from the GL thread.
@@ -57,6 +61,11 @@ public class RadarTest {
 		App.send(Sensor.TYPE_ACCELEROMETER, 0, 0, 0); // gravity 1.6 on x: y = 30 + (0 - 1.6 * 5) / 2
 		render.onDrawFrame(null);
 		assertEquals(26, camera.getPosition().y, 1e-5);
+
+		SensorEventListener magnetic = treddi.magneticoListener;
+		screen.pause().stop().destroy();
+		assertFalse(App.sensors().hasListener(radar));
+		assertFalse(App.sensors().hasListener(magnetic));
 	}
 
 	private static float scale(treddiRender render, String sphere) throws Exception {

@@ -185,6 +185,7 @@ public class RecorderTest {
 		assertEquals(View.GONE, App.view(rec, R.id.attiva).getVisibility());
 		waitForAllFed();
 		App.tap(rec, R.id.stop);
+		assertFalse(shadowOf(entity.tim1).hasStarted());
 		assertWav(only("Voice"), 11025);
 	}
 
