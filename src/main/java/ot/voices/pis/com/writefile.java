@@ -53,10 +53,8 @@ public class writefile {
     }
 
     public static void write_append(File file1, String sBody, boolean acapo) {
-        File gpxfile = file1;
-
         try (BufferedWriter bW = new BufferedWriter(
-                    new OutputStreamWriter(new FileOutputStream(gpxfile, true),"windows-1252"))) {
+                    new OutputStreamWriter(new FileOutputStream(file1, true),"windows-1252"))) {
             bW.write(sBody);
             if (acapo) {
                 bW.write("\n");
@@ -68,10 +66,8 @@ public class writefile {
     }
 
     public static void write_noappend(File file1, String sBody, boolean acapo) {
-        File gpxfile = file1;
-
         try (BufferedWriter bW = new BufferedWriter(
-                    new OutputStreamWriter(new FileOutputStream(gpxfile, false),"windows-1252"))) {
+                    new OutputStreamWriter(new FileOutputStream(file1, false),"windows-1252"))) {
             bW.write(sBody);
             if (acapo) {
                 bW.write("\n");
