@@ -21,7 +21,6 @@ public class treddi extends treddiActivity implements SensorEventListener {
 
     private treddiRender mRenderer;
     private SensorManager mSensorManager;
-    private treddi Tr3d;
     private float[] mGravity;
     private final float ALPHA = 0.8f;
     private final int SENSITIVITY = 5;
