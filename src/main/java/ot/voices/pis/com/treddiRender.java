@@ -35,9 +35,9 @@ public class treddiRender extends RajawaliRenderer {
     private BaseObject3D bussola;
     private BaseObject3D agobussola;
 
-    private Animation3D sfera11;
-    private Animation3D sfera12;
-    private Animation3D sfera13;
+    private Animation3D rotazione1;
+    private Animation3D rotazione2;
+    private Animation3D rotazione3;
 
     private float scost_x;
     private float scost_y;
@@ -86,10 +86,10 @@ public class treddiRender extends RajawaliRenderer {
         addChild(sfera1);
         // Each sphere circles the origin on the Y axis at its own radius and duration; a repeat
         // count of -1 means the animation repeats without end.
-        sfera11 = new RotateAroundAnimation3D(new Number3D(0, 0, 0), Number3D.Axis.Y, 5);
-        sfera11.setRepeatCount(-1);
-        sfera11.setDuration(3000);
-        sfera11.setTransformable3D(sfera1);
+        rotazione1 = new RotateAroundAnimation3D(new Number3D(0, 0, 0), Number3D.Axis.Y, 5);
+        rotazione1.setRepeatCount(-1);
+        rotazione1.setDuration(3000);
+        rotazione1.setTransformable3D(sfera1);
 
         sfera2 = new Sphere(0.4f, 15, 15);
         sfera2.setMaterial(material);
@@ -98,10 +98,10 @@ public class treddiRender extends RajawaliRenderer {
         sfera2.setPosition(0f, 8.0f, 0.0f);
         sfera2.setShowBoundingVolume(true);
         addChild(sfera2);
-        sfera12 = new RotateAroundAnimation3D(new Number3D(0, 0, 0), Number3D.Axis.Y, 3);
-        sfera12.setRepeatCount(-1);
-        sfera12.setDuration(2000);
-        sfera12.setTransformable3D(sfera2);
+        rotazione2 = new RotateAroundAnimation3D(new Number3D(0, 0, 0), Number3D.Axis.Y, 3);
+        rotazione2.setRepeatCount(-1);
+        rotazione2.setDuration(2000);
+        rotazione2.setTransformable3D(sfera2);
 
         sfera3 = new Sphere(0.4f, 15, 15);
         sfera3.setMaterial(material);
@@ -110,10 +110,10 @@ public class treddiRender extends RajawaliRenderer {
         sfera3.setPosition(0f, 8.0f, 0.0f);
         sfera3.setShowBoundingVolume(true);
         addChild(sfera3);
-        sfera13 = new RotateAroundAnimation3D(new Number3D(0, 0, 0), Number3D.Axis.Y, 4);
-        sfera13.setRepeatCount(-1);
-        sfera13.setDuration(2500);
-        sfera13.setTransformable3D(sfera3);
+        rotazione3 = new RotateAroundAnimation3D(new Number3D(0, 0, 0), Number3D.Axis.Y, 4);
+        rotazione3.setRepeatCount(-1);
+        rotazione3.setDuration(2500);
+        rotazione3.setTransformable3D(sfera3);
 
         Max3DSParser objParser = new Max3DSParser(this, R.raw.bussola);
         objParser.parse();
@@ -144,9 +144,9 @@ public class treddiRender extends RajawaliRenderer {
         ((treddiActivity) mContext).showLoader();
         super.onSurfaceCreated(gl, config);
         ((treddiActivity) mContext).hideLoader();
-        sfera11.start();
-        sfera12.start();
-        sfera13.start();
+        rotazione1.start();
+        rotazione2.start();
+        rotazione3.start();
     }
 
     public void onDrawFrame(GL10 glUnused) {
