@@ -34,18 +34,18 @@ public class ViewPagerAdapter extends PagerAdapter{
     LayoutInflater inflater;
     public static Context context;
     String[] nomefile;
-    String[] flag;
+    String[] nomifoto;
     public static BitmapScaler scaler;
 
-    public ViewPagerAdapter(Context context, String[] nomefile, String[] flag) {
+    public ViewPagerAdapter(Context context, String[] nomefile, String[] nomifoto) {
         this.context = context;
         this.nomefile = nomefile;
-        this.flag = flag;
+        this.nomifoto = nomifoto;
     }
 
     @Override
     public int getCount() {
-        // Page count follows nomefile, while page content comes from flag, so both arrays must
+        // Page count follows nomefile, while page content comes from nomifoto, so both arrays must
         // have the same length.
         return nomefile.length;
     }
@@ -60,23 +60,23 @@ public class ViewPagerAdapter extends PagerAdapter{
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View itemView = inflater.inflate(R.layout.galleria_item, container, false);
         // Locate the views in galleria_item.xml
-        final TextView txtrank = (TextView) itemView.findViewById(R.id.nomefile);
+        final TextView txtnome = (TextView) itemView.findViewById(R.id.nomefile);
         final Button canc = (Button) itemView.findViewById(R.id.buttoncanc);
         canc.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Log.i("file da cancellare",txtrank.getText().toString());
+                Log.i("file da cancellare",txtnome.getText().toString());
                 // Setting refresh_view lets galleria rebuild the pages after a deletion; the
                 // adapter itself never removes the page.
                 galleria.refresh_view=true;
-                // A one-element flag array means either one real photo or the empty placeholder,
-                // so galleria.zero decides whether flag[0] is a file to delete.
-                if (flag.length>1) {
-                    File auxFile = new File(Environment.getExternalStorageDirectory()+"/evpvoice/evpphoto/" + flag[position]);
+                // A one-element nomifoto array means either one real photo or the empty placeholder,
+                // so galleria.zero decides whether nomifoto[0] is a file to delete.
+                if (nomifoto.length>1) {
+                    File auxFile = new File(Environment.getExternalStorageDirectory()+"/evpvoice/evpphoto/" + nomifoto[position]);
                     auxFile.delete();
                     galleria.refresh_view=true;
-                }else if(flag.length==1 && galleria.zero==false){
-                    File auxFile = new File(Environment.getExternalStorageDirectory()+"/evpvoice/evpphoto/" + flag[0]);
+                }else if(nomifoto.length==1 && galleria.zero==false){
+                    File auxFile = new File(Environment.getExternalStorageDirectory()+"/evpvoice/evpphoto/" + nomifoto[0]);
                     auxFile.delete();
                     galleria.refresh_view=true;
                 }
@@ -85,35 +85,35 @@ public class ViewPagerAdapter extends PagerAdapter{
             }
         });
 
-        ImageView imgflag = (ImageView) itemView.findViewById(R.id.immagine);
-        Log.i("Numero di elementi",String.valueOf(flag.length));
-        if(flag.length>1) {
-            txtrank.setText(flag[position].toString());
-            File auxFile = new File(Environment.getExternalStorageDirectory()+"/evpvoice/evpphoto/" + flag[position].toString());
+        ImageView imgfoto = (ImageView) itemView.findViewById(R.id.immagine);
+        Log.i("Numero di elementi",String.valueOf(nomifoto.length));
+        if(nomifoto.length>1) {
+            txtnome.setText(nomifoto[position].toString());
+            File auxFile = new File(Environment.getExternalStorageDirectory()+"/evpvoice/evpphoto/" + nomifoto[position].toString());
             try {
                 // scaler is static and shared by all pages, so each page overwrites the one built
                 // for the page before.
                 scaler=new BitmapScaler(auxFile,500);
-                imgflag.setImageBitmap(scaler.getScaled());
+                imgfoto.setImageBitmap(scaler.getScaled());
             } catch (IOException e) {
                 // A file that cannot be decoded keeps the layout's noimage picture.
             }
 
             canc.setVisibility(View.VISIBLE);
-        }else if(flag.length==1 && galleria.zero==false){
-            txtrank.setText(flag[0].toString());
-            File auxFile = new File(Environment.getExternalStorageDirectory()+"/evpvoice/evpphoto/" + flag[0].toString());
+        }else if(nomifoto.length==1 && galleria.zero==false){
+            txtnome.setText(nomifoto[0].toString());
+            File auxFile = new File(Environment.getExternalStorageDirectory()+"/evpvoice/evpphoto/" + nomifoto[0].toString());
             try {
                 scaler=new BitmapScaler(auxFile,500);
-                imgflag.setImageBitmap(scaler.getScaled());
+                imgfoto.setImageBitmap(scaler.getScaled());
             } catch (IOException e) {
 
             }
 
             canc.setVisibility(View.VISIBLE);
-        }else if(flag.length==1 && galleria.zero==true){
-            txtrank.setText("NO PICTURES");
-            imgflag.setImageResource(R.drawable.noimage);
+        }else if(nomifoto.length==1 && galleria.zero==true){
+            txtnome.setText("NO PICTURES");
+            imgfoto.setImageResource(R.drawable.noimage);
             canc.setVisibility(View.GONE);
         }
         ((ViewPager) container).addView(itemView);
