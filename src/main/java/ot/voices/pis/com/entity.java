@@ -71,10 +71,10 @@ public class entity extends Activity implements TextToSpeech.OnInitListener{
     public static LinearLayout box1;
     public static LinearLayout LL2;
     /**
-     * Seconds left in the session, not minutes. The timer takes one off per 1000 ms tick, so 120
+     * Seconds left in the session. The timer takes one off per 1000 ms tick, so 120
      * means two minutes. It is shown as-is in tempo1.
      */
-    private Integer minuto=120;
+    private Integer secondi=120;
     public static GregorianCalendar ora;
     public static Calendar cal;
 	public static ToggleButton registra;
@@ -149,7 +149,7 @@ public class entity extends Activity implements TextToSpeech.OnInitListener{
 	    	  sec180.setText("10 Min");
 	    	  sec120.setText("5 Min");
 	    	  sec90.setText("2 Min");
-	          tempo1.setText(String.valueOf(minuto));
+	          tempo1.setText(String.valueOf(secondi));
 	          conf.setColor(Color.GREEN);
 	          conf2.setColor(Color.RED);
 	          conf3.setColor(Color.YELLOW);
@@ -160,8 +160,8 @@ public class entity extends Activity implements TextToSpeech.OnInitListener{
 					@Override
 					public void onClick(View arg0) {
 						  Intent di3 = new Intent();
-						  di3.setClass(entity.this, net.pmarks.chromadoze.ChromaDoze.class);
-						  di3.addFlags(537919488);
+						  di3.setClass(entity.this, ChromaDoze.class);
+						  di3.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
 						  startActivity(di3);			
 					}
 		 	  });
@@ -201,22 +201,22 @@ public class entity extends Activity implements TextToSpeech.OnInitListener{
 		    	  public void onClick(View v) {
 	  				// The session length changes only before recording starts. These buttons are
 	  				// disabled once it does.
-	  				minuto = 120;
-		              tempo1.setText(String.valueOf(minuto));	        	   
+	  				secondi = 120;
+		              tempo1.setText(String.valueOf(secondi));	        	   
 		    	  }                 
 		   	  });
 		   	  sec120.setOnClickListener(new Button.OnClickListener() {
 		  			  @Override
 			    	  public void onClick(View v) {
-		  				minuto = 300;
-			              tempo1.setText(String.valueOf(minuto));	        	   
+		  				secondi = 300;
+			              tempo1.setText(String.valueOf(secondi));	        	   
 			    	  }                 
 			   	  });
 		   	  sec180.setOnClickListener(new Button.OnClickListener() {
 		  			  @Override
 			    	  public void onClick(View v) {
-		  				minuto = 600;
-			              tempo1.setText(String.valueOf(minuto));	        	   
+		  				secondi = 600;
+			              tempo1.setText(String.valueOf(secondi));	        	   
 			    	  }                 
 			   	  });
 
@@ -240,7 +240,7 @@ public class entity extends Activity implements TextToSpeech.OnInitListener{
 		        if (timer2 != null){
 					timer2.cancel();
 				}
-			    minuto=120;
+			    secondi=120;
 			    // tim exists only after the toggle was switched on in manual mode, and tim1 only
 			    // in automatic mode. Otherwise cancel throws, and the empty catch ignores it.
 			    try{
@@ -374,12 +374,12 @@ public class entity extends Activity implements TextToSpeech.OnInitListener{
 
 				            	  // One decrement per posted run, so the counter drops by one each
 				            	  // second.
-				            	  minuto--;
-								  tempo1.setText(String.valueOf(minuto));
+				            	  secondi--;
+								  tempo1.setText(String.valueOf(secondi));
 								  
 				            	  // In the last four seconds var_num is forced to 1. That fails
 				            	  // the test below, so no new line appears while the session ends.
-				            	  if (minuto > 4){
+				            	  if (secondi > 4){
 					            	  var_num = (int)(Math.random() * 1000) + 1;
 								  }else{
 									  var_num = 1;
@@ -1023,7 +1023,7 @@ public class entity extends Activity implements TextToSpeech.OnInitListener{
 				            parola.setText(ssb);
 					        // Runs when the count reaches zero. It stops the recording and the
 					        // noise, then finishes only if timer2 is set.
-					        if(minuto<1){
+					        if(secondi<1){
 				        		stopRecording();
 				  				try{
 				  					if(!ChromaDoze.mUiState.isSilent()){
@@ -1040,7 +1040,7 @@ public class entity extends Activity implements TextToSpeech.OnInitListener{
 				  		    	// Moves the counter back up to 60. Runs already posted before the
 				  		    	// cancel then count down from there and do not re-enter this stop
 				  		    	// block.
-				  		    	minuto=60;
+				  		    	secondi=60;
 				        	} 
 							}
 						};
@@ -1123,11 +1123,11 @@ public class entity extends Activity implements TextToSpeech.OnInitListener{
 								final Runnable mUpdateResults = new Runnable() {
 						              public void run() {
 
-						            	minuto--;
-										tempo1.setText(String.valueOf(minuto));
+						            	secondi--;
+										tempo1.setText(String.valueOf(secondi));
 										
 										 // The last four seconds never show a new line.
-										 if (minuto > 4){
+										 if (secondi > 4){
 							            	  var_num = (int)(Math.random() * 1000) + 1;
 										 }else{
 										  var_num = 1;
@@ -1736,7 +1736,7 @@ public class entity extends Activity implements TextToSpeech.OnInitListener{
 							            SpannableStringBuilder ssb = new SpannableStringBuilder(parola.getText()); 
 							            parola.setText(ssb);
 								        // At zero it stops the same way as automatic mode.
-								        if(minuto<1){
+								        if(secondi<1){
 							        		stopRecording();
 							  				try{
 							  					if(!ChromaDoze.mUiState.isSilent()){
@@ -1752,7 +1752,7 @@ public class entity extends Activity implements TextToSpeech.OnInitListener{
 							  				}
 							  		    	// Keeps runs already posted from repeating the stop
 							  		    	// block.
-							  		    	minuto=60;
+							  		    	secondi=60;
 							        	} 
 
 										} 
@@ -1924,7 +1924,7 @@ public class entity extends Activity implements TextToSpeech.OnInitListener{
         if (timer2 != null){
 			timer2.cancel();
 		}
-	    minuto=120;
+	    secondi=120;
 	    try{
           	// tim is null unless the toggle was used in manual mode. The catch covers that case.
           	tim.cancel();

@@ -127,7 +127,7 @@ public class RecorderTest {
 		App.tap(rec, R.id.attiva);
 		Runnable tick = tick();
 		waitForAllFed();
-		setMinuto(5);
+		setSecondi(5);
 		int logged = Files.readAllLines(only("Texts").toPath()).size();
 		for (int second = 4; second > 0; second--) {
 			tick.run();
@@ -192,7 +192,7 @@ public class RecorderTest {
 	/** Runs the session's per-second tick until it has shown a few words; returns the logged words. */
 	private List<String> runTicks() throws Exception {
 		Runnable tick = tick();
-		setMinuto(100000);
+		setSecondi(100000);
 		List<String> words = new ArrayList<String>();
 		for (int i = 0; i < 2000 && words.size() < 3; i++) {
 			tick.run();
@@ -228,10 +228,10 @@ public class RecorderTest {
 		throw new AssertionError("no tick");
 	}
 
-	private void setMinuto(int seconds) throws Exception {
-		Field minuto = entity.class.getDeclaredField("minuto");
-		minuto.setAccessible(true);
-		minuto.set(rec, seconds);
+	private void setSecondi(int seconds) throws Exception {
+		Field secondi = entity.class.getDeclaredField("secondi");
+		secondi.setAccessible(true);
+		secondi.set(rec, seconds);
 	}
 
 	private void waitForAllFed() {
